@@ -1,0 +1,5 @@
+// Stands in for the installer's class of this name, which no registry serves.
+package oracle.sysman.oii.oiil;
+
+public class OiilDeinstallException extends Exception {
+}
