@@ -109,7 +109,7 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 	}
 
 	public String getDescription(Vector vInpElem) {
-		return "Action to create nt services with description";
+		return "Action to replace a string in a file keeping its charset";
 	}
 
 	public void deinstallAction(Vector vInpElem, Vector vOutElem)
