@@ -245,12 +245,20 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 				if (sLine.toLowerCase().indexOf("charset=") > -1) {
 					index1 = sLine.toLowerCase().indexOf("charset=");
 					index2 = index1 + 8;
-					index3 = sLine.substring(index1, sLine.length()).indexOf(
-							"\"")
-							+ index1;
-					// For the line <meta content="text/html; charset=UTF-8">, index2 is 8 past the
-					// start of "charset=" and index3 is the first quote after it, giving "UTF-8".
-					// If no line matches, null is returned.
+					if (index2 < sLine.length()
+							&& "\"'".indexOf(sLine.charAt(index2)) > -1) {
+						index2++;
+					}
+					index3 = index2;
+					while (index3 < sLine.length()
+							&& (Character.isLetterOrDigit(sLine.charAt(index3))
+									|| "-+.:_".indexOf(sLine.charAt(index3)) > -1)) {
+						index3++;
+					}
+					// index2 is past "charset=" and a quote that may open the name, and index3 is
+					// the first character after it that no charset name holds, so
+					// <meta content="text/html; charset=UTF-8">, <meta charset="UTF-8"> and
+					// <meta charset=UTF-8> all give "UTF-8". If no line matches, null is returned.
 					retString = sLine.substring(index2, index3);
 				}
 			}

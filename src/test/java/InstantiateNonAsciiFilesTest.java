@@ -39,15 +39,20 @@ public class InstantiateNonAsciiFilesTest {
 
 	@Test
 	public void replacesEveryOccurrenceKeepingTheFileCharset() throws Exception {
-		File file = write(("<meta content=\"text/html; charset=ISO-8859-1\">\n"
-				+ "Bienvenue \u00e0 %HOST%, caf\u00e9 %HOST%\n").getBytes(LATIN1));
-		install(file, "%HOST%", "db1");
-		assertArrayEquals(("<meta content=\"text/html; charset=ISO-8859-1\">\n"
-				+ "Bienvenue \u00e0 db1, caf\u00e9 db1\n").getBytes(LATIN1),
-				Files.readAllBytes(file.toPath()));
+		// the charset name double-quoted, quoted right after the equals sign, unquoted, single-quoted
+		for (String tag : new String[] {
+				"<meta content=\"text/html; charset=ISO-8859-1\">",
+				"<meta charset=\"ISO-8859-1\">", "<meta charset=ISO-8859-1>",
+				"<meta content='text/html; charset=ISO-8859-1'>" }) {
+			File file = write((tag + "\nBienvenue \u00e0 %HOST%, caf\u00e9 %HOST%\n")
+					.getBytes(LATIN1));
+			install(file, "%HOST%", "db1");
+			assertArrayEquals((tag + "\nBienvenue \u00e0 db1, caf\u00e9 db1\n")
+					.getBytes(LATIN1), Files.readAllBytes(file.toPath()));
+		}
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void replacementIsNotSearchedAgainAndTheLastCharsetWins()
 			throws Exception {
 		// an ISO-8859-1 byte that is not valid UTF-8: only the last tag decodes it
