@@ -190,6 +190,7 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 			buffer.flip();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally {
 			try {
 				if (fileChannel != null) {
