@@ -174,11 +174,11 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 		CharsetDecoder decoder = null;
 
 		try { // Get a channel for the file
+			fileChannel = fiStream.getChannel();
 			charset = Charset.forName(sCHSet);
 			decoder = charset.newDecoder();
 			// read file data to a byte
 			// buffer
-			fileChannel = fiStream.getChannel();
 			buffer = ByteBuffer.allocate((int)fileChannel.size());
 			int numRead = 0;
 			buffer.rewind();
@@ -228,6 +228,8 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 			out.close();
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			foStream.close();
 		}
 	}
 
