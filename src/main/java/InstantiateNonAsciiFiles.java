@@ -149,8 +149,8 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 		StringBuffer sBuffer = new StringBuffer();
 		int index;
 		// The search resumes after each inserted replacement, so new text is never rescanned. For
-		// example "aXbX" with "X" replaced by "XX" gives "aXXbXX".
-		while (orignal.indexOf(oldString) !=  -1) {
+		// example "aXbX" with "X" replaced by "XX" gives "aXXbXX". An empty OldString replaces nothing.
+		while (oldString.length() > 0 && orignal.indexOf(oldString) !=  -1) {
 			index = orignal.indexOf(oldString);
 			sBuffer.append(orignal.substring(0, index));
 			sBuffer.append(newString);

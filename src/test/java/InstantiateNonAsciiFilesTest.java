@@ -63,6 +63,10 @@ public class InstantiateNonAsciiFilesTest {
 		install(file, "X", "XX");
 		assertArrayEquals(text.replace("aXbX", "aXXbXX").getBytes(LATIN1),
 				Files.readAllBytes(file.toPath()));
+		// an empty OldString replaces nothing
+		install(file, "", "");
+		assertArrayEquals(text.replace("aXbX", "aXXbXX").getBytes(LATIN1),
+				Files.readAllBytes(file.toPath()));
 	}
 
 	@Test
