@@ -166,7 +166,6 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 	 */
 	private static String readFileContent(FileInputStream fiStream,
 			String sCHSet) throws Exception {
-		String retString = "";
 		FileChannel fileChannel = null;
 		ByteBuffer buffer = null;
 		Charset charset = null;
@@ -180,11 +179,10 @@ public class InstantiateNonAsciiFiles implements OiilActionCloneCapable,
 			// read file data to a byte
 			// buffer
 			buffer = ByteBuffer.allocate((int)fileChannel.size());
-			int numRead = 0;
 			buffer.rewind();
 
 			// get file data to a byte buffer
-			numRead = fileChannel.read(buffer);
+			fileChannel.read(buffer);
 			// Flip limits decoding to the bytes actually read into the buffer sized from the file
 			// length.
 			buffer.flip();
